@@ -1,0 +1,54 @@
+package app.bridge;
+
+import results.ResultWrapper;
+
+import channel.CallHandler;
+import channel.CallResult;
+import channel.ChannelCall;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+
+import androidx.core.content.FileProvider;
+
+import com.example.toolbox_app.MainActivity;
+
+import java.io.File;
+
+public final class ApkInstaller implements CallHandler {
+    public final Activity activity;
+
+    public ApkInstaller(MainActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onMethodCall(ChannelCall call, CallResult result) {
+        if (!"installApk".equals(call.method)) {
+            ((ResultWrapper) result).notImplemented();
+            return;
+        }
+        String filePath = (String) call.argument("filePath");
+        if (filePath == null) {
+            ((ResultWrapper) result).error("INVALID_PATH", "filePath 不能为空", null);
+            return;
+        }
+        File apk = new File(filePath);
+        if (!apk.exists()) {
+            throw new IllegalStateException("APK 文件不存在: ".concat(filePath));
+        }
+        Intent intent = new Intent("android.intent.action.VIEW");
+        intent.addFlags(268435456);
+        Activity activity2 = this.activity;
+        Uri fileProviderUri = FileProvider.getUriForFile(activity2, apk, activity2.getPackageName() + ".fileprovider");
+        intent.setDataAndType(fileProviderUri, "application/vnd.android.package-archive");
+        intent.addFlags(1);
+        this.activity.startActivity(intent);
+        ((ResultWrapper) result).success(Boolean.TRUE);
+    }
+
+    public ApkInstaller(Activity activity) {
+        this.activity = activity;
+    }
+}

@@ -1,0 +1,213 @@
+package app.bridge;
+
+import app.callbacks.IndexedListener;
+
+import format.Concat;
+
+import web.SafeWebViewClient;
+
+import channel.CallHandler;
+import channel.CallResult;
+import channel.ChannelCall;
+import channel.Messenger;
+import channel.PlatformChannel;
+
+import results.ResultWrapper;
+
+import android.content.Context;
+import android.net.Uri;
+import android.util.Log;
+
+import collections.EmptyItems;
+
+import com.tencent.smtt.sdk.WebBackForwardList;
+import com.tencent.smtt.sdk.WebHistoryItem;
+import com.tencent.smtt.sdk.WebSettings;
+import com.tencent.smtt.sdk.WebView;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+
+import org.json.JSONObject;
+
+import text.StringFunctions;
+
+public final class X5WebPlatformView implements io.flutter.plugin.platform.f, CallHandler {
+    public final WebView webView;
+    public final PlatformChannel methodChannel;
+    public final SafeWebViewClient webViewClient;
+
+    public X5WebPlatformView(Context context, int viewId, Map<String, ? extends Object> creationParams, Messenger messenger) {
+        List riskDomains;
+        this.webView = new WebView(context);
+        String channelName = Concat.join(viewId, "x5_webview_");
+        this.methodChannel = new PlatformChannel(messenger, channelName);
+        this.methodChannel.setCallHandler(this);
+        Object riskDomainsObj = creationParams != null ? creationParams.get("riskDomains") : null;
+        List<Map> riskDomainList = riskDomainsObj instanceof List ? (List) riskDomainsObj : null;
+        if (riskDomainList != null) {
+            List<String> riskDomainsList = new ArrayList<>();
+            for (Object entry : riskDomainList) {
+                Map riskMap = entry instanceof Map ? (Map) entry : null;
+                Object domainObj = riskMap != null ? riskMap.get("domain") : null;
+                String domain = domainObj instanceof String ? (String) domainObj : null;
+                if (domain != null) riskDomainsList.add(domain);
+            }
+            riskDomains = riskDomainsList;
+        } else {
+            riskDomains = EmptyItems.INSTANCE;
+        }
+        Object warningUrlObj = creationParams != null ? creationParams.get("riskWarningUrl") : null;
+        String warningUrl = warningUrlObj instanceof String ? (String) warningUrlObj : null;
+        String riskWarningUrl = warningUrl != null ? warningUrl : "";
+        WebSettings settings = webView.getSettings();
+        settings.setJavaScriptEnabled(true);
+        settings.setDomStorageEnabled(true);
+        settings.setAllowFileAccess(true);
+        settings.setUseWideViewPort(true);
+        settings.setLoadWithOverviewMode(true);
+        settings.setCacheMode(-1);
+        settings.setUserAgentString("Mozilla/5.0 (Linux; Android 12; Mobile) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/120.0.0.0 Mobile Safari/537.36 ToolboxApp/1.0");
+        Context context2 = webView.getContext();
+        this.webViewClient = new SafeWebViewClient(context2, riskDomains, riskWarningUrl);
+        webView.setWebViewClient(this.webViewClient);
+        webView.setDownloadListener(new IndexedListener(11, this));
+        Object bridgeFlagObj = creationParams != null ? creationParams.get("profileBridgeEnabled") : null;
+        boolean profileEnabled = (bridgeFlagObj instanceof Boolean) ? (Boolean) bridgeFlagObj : false;
+        if (profileEnabled) {
+            this.webView.addJavascriptInterface(new ProfileBridge(this.methodChannel), "ToolboxProfileBridge");
+        }
+        this.webView.addJavascriptInterface(new ImageSaveBridge(context), "ToolboxImageBridge");
+        Object appNameObj = creationParams != null ? creationParams.get("appName") : null;
+        String appNameString = appNameObj instanceof String ? (String) appNameObj : null;
+        String appName = appNameString != null ? appNameString : "";
+        this.webView.addJavascriptInterface(new AppInfoBridge(appName), "ToolboxAppBridge");
+        Object urlObj = creationParams != null ? creationParams.get("url") : null;
+        String initialUrl = urlObj instanceof String ? (String) urlObj : null;
+        if (initialUrl == null || initialUrl.length() == 0) {
+            return;
+        }
+        this.webView.loadUrl(initialUrl);
+    }
+
+    @Override
+    public final void onMethodCall(ChannelCall call, CallResult result) {
+        String url;
+        String str = call.method;
+        if (str == null) {
+            ((ResultWrapper) result).notImplemented();
+            return;
+        }
+        int hashCode = str.hashCode();
+        WebView webView = this.webView;
+        switch (hashCode) {
+            case -1241591313:
+                if (!str.equals("goBack")) {
+                    ((ResultWrapper) result).notImplemented();
+                    return;
+                } else {
+                    Boolean wentBack = smartGoBack();
+                    ((ResultWrapper) result).success(wentBack);
+                    return;
+                }
+            case -934641255:
+                if (!str.equals("reload")) {
+                    ((ResultWrapper) result).notImplemented();
+                    return;
+                } else {
+                    webView.reload();
+                    ((ResultWrapper) result).success(null);
+                    return;
+                }
+            case -317054497:
+                if (!str.equals("canGoBack")) {
+                    ((ResultWrapper) result).notImplemented();
+                    return;
+                } else {
+                    ((ResultWrapper) result).success(webView.canGoBack());
+                    return;
+                }
+            case 336631465:
+                if (!str.equals("loadUrl")) {
+                    ((ResultWrapper) result).notImplemented();
+                    return;
+                } else {
+                    String loadUrl = (String) call.argument("url");
+                    if (loadUrl != null) {
+                        webView.loadUrl(loadUrl);
+                        ((ResultWrapper) result).success(null);
+                        return;
+                    }
+                    ((ResultWrapper) result).error("INVALID_URL", "URL不能为空", null);
+                    return;
+                }
+            case 1423992383:
+                if (!str.equals("completeProfileRequest")) {
+                    ((ResultWrapper) result).notImplemented();
+                    return;
+                } else {
+                    String requestId = (String) call.argument("requestId");
+                    if (requestId == null) {
+                        throw new IllegalArgumentException("H5桥请求ID不能为空");
+                    }
+                    String dataObj = (String) call.argument("data");
+                    String data = dataObj != null ? dataObj : "null";
+                    String errorObj = (String) call.argument("error");
+                    String error = errorObj != null ? JSONObject.quote(errorObj) : "null";
+                    url = "window.ToolboxProfileBridgeClient.complete(" + JSONObject.quote(requestId) + "," + data + "," + error + ");";
+                    webView.evaluateJavascript(url, null);
+                    ((ResultWrapper) result).success(null);
+                    return;
+                }
+            default:
+                ((ResultWrapper) result).notImplemented();
+                return;
+        }
+    }
+
+    // Goes back to the nearest history entry that is not a trap page, the risk warning page or on a risk domain.
+    private boolean smartGoBack() {
+        WebBackForwardList history = webView.copyBackForwardList();
+        int currentIndex = history.getCurrentIndex();
+        for (int index = currentIndex - 1; index > -1; index--) {
+            WebHistoryItem item = history.getItemAtIndex(index);
+            String url = item != null ? item.getUrl() : null;
+            boolean trap = url != null && webViewClient.trapUrls.contains(url);
+            String warningPageUrl = webViewClient.riskWarningUrl;
+            boolean warning;
+            if (url != null && url.length() != 0 && !StringFunctions.isBlank(warningPageUrl)) {
+                String warningBase = StringFunctions.substringBefore(warningPageUrl, "?");
+                warning = StringFunctions.substringBefore(url, "?").equals(warningBase);
+            } else {
+                warning = false;
+            }
+            boolean risk = false;
+            if (url != null && url.length() != 0) {
+                String host = Uri.parse(url).getHost();
+                if (host != null) {
+                    String normalizedHost = StringFunctions.trimEnd(host.toLowerCase(Locale.ROOT), '.');
+                    for (Object domainObj : (Iterable<?>) webViewClient.riskDomains) {
+                        String domain = StringFunctions.trimEnd(((String) domainObj).toLowerCase(Locale.ROOT), '.');
+                        if (normalizedHost.equals(domain) || normalizedHost.endsWith("." + domain)) {
+                            risk = true;
+                            break;
+                        }
+                    }
+                }
+            }
+            Log.d("X5WebView", "[诊断] smartGoBack 检查 i=" + index + " url=" + url + " trap=" + trap
+                    + " warning=" + warning + " risk=" + risk);
+            if (trap || warning || risk) {
+                continue;
+            }
+            int delta = index - currentIndex;
+            Log.d("X5WebView", "[诊断] smartGoBack 跳到干净页 i=" + index + " delta=" + delta);
+            webView.goBackOrForward(delta);
+            return true;
+        }
+        Log.d("X5WebView", "[诊断] smartGoBack 无干净页可退");
+        return false;
+    }
+}
