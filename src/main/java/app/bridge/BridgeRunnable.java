@@ -1,5 +1,6 @@
 package app.bridge;
 
+import channel.CallResult;
 import channel.PlatformChannel;
 
 import android.hardware.camera2.CameraCaptureSession;
@@ -85,7 +86,7 @@ public final class BridgeRunnable implements Runnable {
                 break;
             case 5:
                 final ResultWrapper wrapper = (ResultWrapper) first;
-                ((ResultWrapper) wrapper.delegate).error((String) second, (String) third, fourth);
+                ((CallResult) wrapper.delegate).error((String) second, (String) third, fourth);
                 break;
             default:
                 ((PipelineStage) first).register((StageConfig) second, (Executor) third, (WorkEntry) fourth);

@@ -5,6 +5,12 @@ import channel.Messenger;
 
 import engine.EngineMessenger;
 
+import android.content.Context;
+
+import io.flutter.plugin.platform.f;
+
+import java.util.Map;
+
 public final class MessengerHolder {
     public final Messenger messenger;
     public final ChannelFactory channelFactory;
@@ -13,5 +19,10 @@ public final class MessengerHolder {
         ChannelFactory factory = ChannelFactory.INSTANCE;
         this.channelFactory = factory;
         this.messenger = messenger;
+    }
+
+    // Called by the host for each new web view.
+    public final f create(Context context, int viewId, Object args) {
+        return new X5WebPlatformView(context, viewId, (Map) args, messenger);
     }
 }

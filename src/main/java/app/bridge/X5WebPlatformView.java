@@ -15,8 +15,8 @@ import channel.PlatformChannel;
 import results.ResultWrapper;
 
 import android.content.Context;
-import android.net.Uri;
 import android.util.Log;
+import android.view.View;
 
 import collections.EmptyItems;
 
@@ -27,7 +27,6 @@ import com.tencent.smtt.sdk.WebView;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Locale;
 import java.util.Map;
 
 import org.json.JSONObject;
@@ -90,6 +89,17 @@ public final class X5WebPlatformView implements io.flutter.plugin.platform.f, Ca
             return;
         }
         this.webView.loadUrl(initialUrl);
+    }
+
+    @Override
+    public final View getView() {
+        return webView;
+    }
+
+    @Override
+    public final void dispose() {
+        methodChannel.setCallHandler(null);
+        webView.destroy();
     }
 
     @Override
@@ -183,20 +193,7 @@ public final class X5WebPlatformView implements io.flutter.plugin.platform.f, Ca
             } else {
                 warning = false;
             }
-            boolean risk = false;
-            if (url != null && url.length() != 0) {
-                String host = Uri.parse(url).getHost();
-                if (host != null) {
-                    String normalizedHost = StringFunctions.trimEnd(host.toLowerCase(Locale.ROOT), '.');
-                    for (Object domainObj : (Iterable<?>) webViewClient.riskDomains) {
-                        String domain = StringFunctions.trimEnd(((String) domainObj).toLowerCase(Locale.ROOT), '.');
-                        if (normalizedHost.equals(domain) || normalizedHost.endsWith("." + domain)) {
-                            risk = true;
-                            break;
-                        }
-                    }
-                }
-            }
+            boolean risk = webViewClient.isRiskUrl(url);
             Log.d("X5WebView", "[诊断] smartGoBack 检查 i=" + index + " url=" + url + " trap=" + trap
                     + " warning=" + warning + " risk=" + risk);
             if (trap || warning || risk) {

@@ -1,0 +1,7 @@
+package app.callbacks;
+
+import reply.MethodResult;
+
+public final class ImageAnalyzer {
+    public MethodResult pendingResult;
+}

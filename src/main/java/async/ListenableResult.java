@@ -1,0 +1,6 @@
+package async;
+
+import java.util.concurrent.Future;
+
+public interface ListenableResult extends Future<Object> {
+}

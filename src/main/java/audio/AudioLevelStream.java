@@ -1,0 +1,7 @@
+package audio;
+
+import channels.StreamSink;
+
+public final class AudioLevelStream {
+    public StreamSink sink;
+}

@@ -1,0 +1,5 @@
+package base;
+
+public final class Unit {
+    public static final Unit INSTANCE = new Unit();
+}

@@ -1,0 +1,6 @@
+package camera;
+
+import cameraimpl.UpdateSource;
+
+public final class CameraUseCase implements UpdateSource {
+}

@@ -1,0 +1,7 @@
+package camera2;
+
+import android.media.ImageWriter;
+
+public interface ImageReleaseListener {
+    void onImageReleased(ImageWriter writer);
+}

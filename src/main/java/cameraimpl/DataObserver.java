@@ -1,0 +1,5 @@
+package cameraimpl;
+
+public interface DataObserver {
+    void onNewData(Object value);
+}

@@ -1,0 +1,4 @@
+package cameraimpl;
+
+public final class SimpleSurfaceHandle extends SurfaceHandle {
+}

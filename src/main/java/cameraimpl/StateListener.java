@@ -1,0 +1,5 @@
+package cameraimpl;
+
+public interface StateListener {
+    void returned(UpdateSource updateSource);
+}

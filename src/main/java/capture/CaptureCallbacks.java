@@ -1,0 +1,9 @@
+package capture;
+
+public final class CaptureCallbacks {
+    public final RequestTracker tracker;
+
+    public CaptureCallbacks(RequestTracker tracker) {
+        this.tracker = tracker;
+    }
+}

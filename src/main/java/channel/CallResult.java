@@ -1,0 +1,7 @@
+package channel;
+
+import reply.MethodResult;
+
+public interface CallResult extends MethodResult {
+    void notImplemented();
+}

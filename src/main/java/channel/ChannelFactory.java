@@ -1,0 +1,5 @@
+package channel;
+
+public final class ChannelFactory {
+    public static final ChannelFactory INSTANCE = new ChannelFactory();
+}

@@ -1,0 +1,5 @@
+package coroutines;
+
+public interface ResumableTask {
+    void resume(Object value);
+}

@@ -1,0 +1,5 @@
+package futureadapter;
+
+public interface Resolver {
+    Object attachCompleter(Completer completer);
+}

@@ -1,0 +1,5 @@
+package guard;
+
+public final class CallGuard {
+    public boolean busy;
+}

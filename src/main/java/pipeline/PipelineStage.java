@@ -1,0 +1,9 @@
+package pipeline;
+
+import java.util.concurrent.Executor;
+
+import workmodel.WorkEntry;
+
+public interface PipelineStage {
+    void register(StageConfig config, Executor executor, WorkEntry entry);
+}

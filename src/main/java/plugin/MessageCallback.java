@@ -1,0 +1,5 @@
+package plugin;
+
+public interface MessageCallback {
+    void onMessage(ResultMessage message);
+}

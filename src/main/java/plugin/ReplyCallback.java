@@ -1,0 +1,6 @@
+package plugin;
+
+import functions.Mapper;
+
+public interface ReplyCallback extends Mapper {
+}

@@ -1,0 +1,6 @@
+package shared;
+
+import cameraimpl.UpdateSource;
+
+public final class StateSource implements UpdateSource {
+}
