@@ -15,11 +15,11 @@ public class A_2 {
 
     public void f(B_2 observer) {
         observers.add(observer);
-        if (++activeCount == 1) {
-            onActive();
-        }
         if (value != null) {
             observer.onChanged(value);
+        }
+        if (++activeCount == 1) {
+            onActive();
         }
     }
 

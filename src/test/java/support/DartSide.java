@@ -30,8 +30,8 @@ public final class DartSide extends EngineMessenger implements CallHandler {
         received.add(call);
     }
 
-    public Reply call(String channel, String method, Object arguments) {
-        Reply reply = new Reply();
+    public Recorder call(String channel, String method, Object arguments) {
+        Recorder reply = new Recorder();
         send(channel, new ChannelCall(method, arguments), reply);
         shadowOf(Looper.getMainLooper()).idle();
         return reply;
