@@ -2,7 +2,7 @@ package support;
 
 import android.media.ImageWriter;
 
-import androidx.lifecycle.B_2;
+import cameraimpl.CameraStateObserver;
 
 import camera.ImageFrame;
 
@@ -34,7 +34,7 @@ import scheduling.WorkScheduler;
 import workmodel.WorkEntry;
 
 // Plays whatever the host or a library hands in, and records what it is told.
-public final class Recorder implements CallResult, StreamSink, ReplyCallback, DataObserver, B_2, WorkScheduler,
+public final class Recorder implements CallResult, StreamSink, ReplyCallback, DataObserver, CameraStateObserver, WorkScheduler,
         PipelineStage, ImageFrame, ResumableTask, ImageReleaseListener {
     public final List<String> events = new ArrayList<>();
 
