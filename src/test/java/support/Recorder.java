@@ -2,17 +2,16 @@ package support;
 
 import android.media.ImageWriter;
 
-import cameraimpl.CameraStateObserver;
-
 import camera.ImageFrame;
 
 import camera2.ImageReleaseListener;
 
+import cameraimpl.CameraStateObserver;
+import cameraimpl.DataObserver;
+
 import channel.CallResult;
 
 import channels.StreamSink;
-
-import cameraimpl.DataObserver;
 
 import coroutines.ResumableTask;
 
