@@ -53,17 +53,21 @@ public final class ImageSaveBridge {
         if (insertedUri == null) {
             throw new IllegalStateException("无法创建相册记录");
         }
-        OutputStream stream = resolver.openOutputStream(insertedUri);
-        if (stream == null) {
-            throw new IllegalStateException("无法打开相册写入流");
-        }
+        OutputStream stream = null;
         try {
+            stream = resolver.openOutputStream(insertedUri);
+            if (stream == null) {
+                throw new IllegalStateException("无法打开相册写入流");
+            }
             if (!bitmap.compress(Bitmap.CompressFormat.PNG, 100, stream)) {
                 throw new IllegalStateException("图片写入失败");
             }
         } catch (Throwable writeError) {
-            // Close the stream while keeping the write failure as the primary error.
-            Closeables.closeFinally(stream, writeError);
+            // Close the stream while keeping the write failure as the primary error, and drop the unwritten record.
+            if (stream != null) {
+                Closeables.closeFinally(stream, writeError);
+            }
+            resolver.delete(insertedUri, null, null);
             throw writeError;
         }
         stream.close();
