@@ -1,11 +1,11 @@
 package cameraimpl;
 
-import androidx.lifecycle.A_2;
+import androidx.lifecycle.LiveData;
 
 public final class CameraInfoSource {
-    public final A_2 stateData = new A_2();
+    public final LiveData stateData = new LiveData();
 
-    public final A_2 getStateData() {
+    public final LiveData getStateData() {
         return stateData;
     }
 }

@@ -1,6 +1,6 @@
 package cameraimpl;
 
-import androidx.lifecycle.B_2;
+import androidx.lifecycle.Observer;
 
-public interface CameraStateObserver extends B_2 {
+public interface CameraStateObserver extends Observer {
 }

@@ -1,11 +1,11 @@
 package cameraimpl;
 
-import androidx.lifecycle.B_2;
+import androidx.lifecycle.Observer;
 
 import functions.Mapper;
 
 // Observer selected by id; id 1 gives each value to the target mapper.
-public final class ObserverAdapter implements B_2 {
+public final class ObserverAdapter implements Observer {
     public final int id;
     public final Object target;
 

@@ -7,7 +7,7 @@ import engine.EngineMessenger;
 
 import android.content.Context;
 
-import io.flutter.plugin.platform.f;
+import io.flutter.plugin.platform.PlatformView;
 
 import java.util.Map;
 
@@ -22,7 +22,7 @@ public final class MessengerHolder {
     }
 
     // Called by the host for each new web view.
-    public final f create(Context context, int viewId, Object args) {
+    public final PlatformView create(Context context, int viewId, Object args) {
         return new X5WebPlatformView(context, viewId, (Map) args, messenger);
     }
 }

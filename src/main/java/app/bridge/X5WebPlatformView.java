@@ -33,7 +33,7 @@ import org.json.JSONObject;
 
 import text.StringFunctions;
 
-public final class X5WebPlatformView implements io.flutter.plugin.platform.f, CallHandler {
+public final class X5WebPlatformView implements io.flutter.plugin.platform.PlatformView, CallHandler {
     public final WebView webView;
     public final PlatformChannel methodChannel;
     public final SafeWebViewClient webViewClient;

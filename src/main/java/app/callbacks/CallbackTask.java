@@ -6,9 +6,9 @@ import android.content.res.AssetManager;
 import android.graphics.Bitmap;
 import android.media.ImageWriter;
 
-import androidx.lifecycle.A_2;
-import androidx.lifecycle.B_2;
-import androidx.lifecycle.z_2;
+import androidx.lifecycle.LiveData;
+import androidx.lifecycle.MediatorSource;
+import androidx.lifecycle.Observer;
 
 import audio.AudioLevelStream;
 
@@ -333,13 +333,13 @@ public final class CallbackTask implements Runnable {
                 return;
             case 16:
                 CameraHandle cameraHandle = (CameraHandle) this.target;
-                B_2 stateObserver = (B_2) this.argument;
-                cameraHandle.getCameraInfo().getStateData().j(stateObserver);
+                Observer stateObserver = (Observer) this.argument;
+                cameraHandle.getCameraInfo().getStateData().removeObserver(stateObserver);
                 return;
             case 17:
                 CameraInfoSource cameraInfo = (CameraInfoSource) this.target;
                 CameraStateObserver cameraStateObserver = (CameraStateObserver) this.argument;
-                cameraInfo.getStateData().f(cameraStateObserver);
+                cameraInfo.getStateData().observeForever(cameraStateObserver);
                 return;
             // Runs once per released camera, under the repository lock. The release completer is
             // completed with null only when the last releasing camera is removed, and then it and
@@ -384,7 +384,7 @@ public final class CallbackTask implements Runnable {
             case 21:
                 Holder liveHolder = (Holder) this.target;
                 Completer valueCompleter = (Completer) this.argument;
-                ObservedResult currentResult = (ObservedResult) ((A_2) liveHolder.value).d();
+                ObservedResult currentResult = (ObservedResult) ((LiveData) liveHolder.value).getValue();
                 if (currentResult == null) {
                     valueCompleter.setException(new IllegalStateException("Observable has not yet been initialized with a value."));
                     return;
@@ -401,7 +401,7 @@ public final class CallbackTask implements Runnable {
             case 23:
                 Holder observedHolder = (Holder) this.target;
                 DataObserver latestObserver = (DataObserver) this.argument;
-                ObservedResult latestResult = (ObservedResult) ((A_2) observedHolder.value).d();
+                ObservedResult latestResult = (ObservedResult) ((LiveData) observedHolder.value).getValue();
                 if (latestResult != null) {
                     latestObserver.onNewData(latestResult.value);
                     return;
@@ -411,7 +411,7 @@ public final class CallbackTask implements Runnable {
             // through ResultMapper id 4.
             case 24:
                 MediatorValue mediator = (MediatorValue) this.target;
-                A_2 source = (A_2) this.argument;
+                LiveData source = (LiveData) this.argument;
                 ResultMapper mapper = new ResultMapper(4, mediator);
                 ObserverAdapter adapter = new ObserverAdapter(1, mapper);
                 if (source == null) {
@@ -419,15 +419,15 @@ public final class CallbackTask implements Runnable {
                 }
                 // A fresh adapter is built on every run, so adding a source that is already
                 // present always throws below.
-                z_2 sourceEntry = new z_2(source, adapter);
-                z_2 existingEntry = (z_2) mediator.sources.putIfAbsent(source, sourceEntry);
-                if (existingEntry != null && existingEntry.b != adapter) {
+                MediatorSource sourceEntry = new MediatorSource(source, adapter);
+                MediatorSource existingEntry = (MediatorSource) mediator.sources.putIfAbsent(source, sourceEntry);
+                if (existingEntry != null && existingEntry.observer != adapter) {
                     throw new IllegalArgumentException("This source was already added with the different observer");
                 }
                 // Subscribes at once only when the mediator has active observers. Otherwise the
                 // entry is only stored.
                 if (existingEntry == null && mediator.activeCount > 0) {
-                    source.f(sourceEntry);
+                    source.observeForever(sourceEntry);
                     return;
                 }
                 return;

@@ -9,7 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
-import androidx.lifecycle.A_2;
+import androidx.lifecycle.LiveData;
 import androidx.work.impl.WorkDatabase;
 
 import app.bridge.BridgeRunnable;
@@ -55,7 +55,7 @@ public class ValuesAndWorkTest {
     @Test
     public void observablesDeliverTheirValues() throws Exception {
         new CallbackTask(19, new FixedObservable(4), recorder).run();
-        A_2 live = new A_2();
+        LiveData live = new LiveData();
         Holder holder = new Holder(live);
         SafeFuture early = new SafeFuture();
         new CallbackTask(21, holder, new Completer(early)).run();
@@ -73,12 +73,12 @@ public class ValuesAndWorkTest {
     @Test
     public void mediatorObservesItsSourcesWhileActive() {
         MediatorValue mediator = new MediatorValue();
-        A_2 stored = new A_2();
+        LiveData stored = new LiveData();
         new CallbackTask(24, mediator, stored).run();
         stored.setValue("a");
-        assertNull(mediator.d());
-        mediator.f(recorder);
-        A_2 added = new A_2();
+        assertNull(mediator.getValue());
+        mediator.observeForever(recorder);
+        LiveData added = new LiveData();
         new CallbackTask(24, mediator, added).run();
         added.setValue("b");
         assertEquals(List.of("changed a", "changed b"), recorder.events);

@@ -1,19 +1,19 @@
-// Stand-in for androidx.lifecycle's LiveData, as the obfuscated build names it: d() value, f() observe, j() stop.
+// Stand-in for androidx.lifecycle's LiveData: the value, observers kept for ever and their removal.
 package androidx.lifecycle;
 
 import java.util.ArrayList;
 import java.util.List;
 
-public class A_2 {
-    public final List<B_2> observers = new ArrayList<>();
+public class LiveData {
+    public final List<Observer> observers = new ArrayList<>();
     public int activeCount;
     public Object value;
 
-    public Object d() {
+    public Object getValue() {
         return value;
     }
 
-    public void f(B_2 observer) {
+    public void observeForever(Observer observer) {
         observers.add(observer);
         if (value != null) {
             observer.onChanged(value);
@@ -23,7 +23,7 @@ public class A_2 {
         }
     }
 
-    public void j(B_2 observer) {
+    public void removeObserver(Observer observer) {
         if (observers.remove(observer)) {
             activeCount--;
         }
@@ -31,7 +31,7 @@ public class A_2 {
 
     public void setValue(Object value) {
         this.value = value;
-        for (B_2 observer : new ArrayList<>(observers)) {
+        for (Observer observer : new ArrayList<>(observers)) {
             observer.onChanged(value);
         }
     }
