@@ -13,16 +13,16 @@ import channels.CallChannel;
 import engine.BackgroundEngine;
 
 public class DownloadWorker implements CallHandler {
-    public static final Object J = new Object();
-    public static BackgroundEngine L;
-    public final Context a;
-    public CallChannel i;
+    public static final Object engineLock = new Object();
+    public static BackgroundEngine backgroundEngine;
+    public final Context context;
+    public CallChannel backgroundChannel;
 
-    public DownloadWorker(Context a) {
-        this.a = a;
+    public DownloadWorker(Context context) {
+        this.context = context;
     }
 
-    public void u(String message) {
+    public void log(String message) {
         Log.d("DownloadWorker", message);
     }
 

@@ -196,30 +196,30 @@ public final class CallbackTask implements Runnable {
                 levelSink.success(arrayList);
                 return;
             // The background engine is shared by all workers. Only the first run that finds it
-            // unset creates it and starts the callback, under the DownloadWorker.J lock.
+            // unset creates it and starts the callback, under DownloadWorker.engineLock.
             case 7:
                 DownloadWorker downloadWorker = (DownloadWorker) this.target;
                 Context applicationContext = (Context) this.argument;
-                synchronized (DownloadWorker.J) {
-                    if (DownloadWorker.L == null) {
+                synchronized (DownloadWorker.engineLock) {
+                    if (DownloadWorker.backgroundEngine == null) {
                         SharedPreferences sharedPreferences = applicationContext.getSharedPreferences("com.example.downloader.pref", 0);
                         NullChecks.checkNotNullValue(sharedPreferences, "getSharedPreferences(...)");
                         // A missing preference yields handle 0, which is then passed straight to
                         // the lookup.
                         long callbackHandle = sharedPreferences.getLong("callback_dispatcher_handle_key", 0L);
-                        // The engine is stored before the callback lookup. If the lookup fails, L
+                        // The engine is stored before the callback lookup. If the lookup fails, the engine
                         // stays set and later runs skip this whole block.
-                        DownloadWorker.L = new BackgroundEngine(downloadWorker.a, false);
+                        DownloadWorker.backgroundEngine = new BackgroundEngine(downloadWorker.context, false);
                         FlutterCallbackInformation lookupCallbackInformation = FlutterCallbackInformation.lookupCallbackInformation(callbackHandle);
                         if (lookupCallbackInformation == null) {
                             // This returns from run(), so this worker gets no channel, and case 8
                             // then sends nothing for it.
-                            downloadWorker.u("Fatal: failed to find callback");
+                            downloadWorker.log("Fatal: failed to find callback");
                             return;
                         }
                         String bundlePath = (String) ((AssetLoader) Holder.instance().value).settings.bundlePath;
-                        AssetManager assets = downloadWorker.a.getAssets();
-                        BackgroundEngine existingEngine = DownloadWorker.L;
+                        AssetManager assets = downloadWorker.context.getAssets();
+                        BackgroundEngine existingEngine = DownloadWorker.backgroundEngine;
                         if (existingEngine != null) {
                             DartRunner dartRunner = existingEngine.dartRunner;
                             if (dartRunner != null) {
@@ -230,17 +230,17 @@ public final class CallbackTask implements Runnable {
                 }
                 // This runs for every worker, outside the lock. Each worker gets its own channel
                 // on the shared engine's runner.
-                BackgroundEngine backgroundEngine = DownloadWorker.L;
+                BackgroundEngine backgroundEngine = DownloadWorker.backgroundEngine;
                 NullChecks.checkNotNull(backgroundEngine);
                 DartRunner backgroundRunner = backgroundEngine.dartRunner;
-                (downloadWorker.i = new CallChannel(backgroundRunner, "com.example/downloader_background")).setCallHandler(downloadWorker);
+                (downloadWorker.backgroundChannel = new CallChannel(backgroundRunner, "com.example/downloader_background")).setCallHandler(downloadWorker);
                 return;
             // Sends the arguments with an empty method name. If case 7 never set up the channel,
             // the call is dropped.
             case 8:
                 DownloadWorker downloadWorker2 = (DownloadWorker) this.target;
                 ArrayList arrayList2 = (ArrayList) this.argument;
-                CallChannel backgroundChannel = downloadWorker2.i;
+                CallChannel backgroundChannel = downloadWorker2.backgroundChannel;
                 if (backgroundChannel != null) {
                     backgroundChannel.invokeMethod("", arrayList2, null);
                     return;

@@ -140,27 +140,27 @@ public class ScannerAndBackgroundTest {
         context.getSharedPreferences("com.example.downloader.pref", 0).edit().putLong("callback_dispatcher_handle_key", 9L).commit();
         FlutterCallbackInformation information = new FlutterCallbackInformation("callbackDispatcher");
         FlutterCallbackInformation.callbacks.put(9L, information);
-        DownloadWorker.L = null;
+        DownloadWorker.backgroundEngine = null;
         DownloadWorker first = new DownloadWorker(context);
         DownloadWorker second = new DownloadWorker(context);
         new CallbackTask(7, first, context).run();
-        BackgroundEngine engine = DownloadWorker.L;
+        BackgroundEngine engine = DownloadWorker.backgroundEngine;
         new CallbackTask(7, second, context).run();
-        assertSame(engine, DownloadWorker.L);
+        assertSame(engine, DownloadWorker.backgroundEngine);
         Holder callback = engine.dartRunner.callback;
         assertEquals("flutter_assets", callback.second);
         assertSame(information, callback.third);
-        assertNotSame(first.i, second.i);
+        assertNotSame(first.backgroundChannel, second.backgroundChannel);
         DartSide dart = new DartSide(engine.dartRunner, "com.example/downloader_background");
         new CallbackTask(8, second, new ArrayList<>(List.of("task", 3))).run();
         assertEquals("", dart.received.get(0).method);
         assertEquals(List.of("task", 3), dart.received.get(0).arguments);
 
         FlutterCallbackInformation.callbacks.clear();
-        DownloadWorker.L = null;
+        DownloadWorker.backgroundEngine = null;
         DownloadWorker lost = new DownloadWorker(context);
         new CallbackTask(7, lost, context).run();
-        assertNull(lost.i);
+        assertNull(lost.backgroundChannel);
         new CallbackTask(8, lost, new ArrayList<>()).run();
         assertEquals(1, dart.received.size());
     }
