@@ -1,5 +1,6 @@
 package app.callbacks;
 
+import barcode.BarcodeMaps;
 import barcode.DetectedCode;
 
 import base.Outcome;
@@ -60,7 +61,7 @@ public final class ResultMapper implements Mapper {
                 ArrayList arrayList = new ArrayList(CollectionSizes.sizeOrDefault(iterable));
                 for (DetectedCode output : iterable) {
                     NullChecks.checkNotNull(output);
-                    arrayList.add(android.support.v4.media.session.a_2.b(output));
+                    arrayList.add(BarcodeMaps.toMap(output));
                 }
                 // An empty result is replied as null, not as an empty list.
                 if (arrayList.isEmpty()) {
