@@ -1,7 +1,5 @@
 package app.bridge;
 
-import results.ResultWrapper;
-
 import channel.CallHandler;
 import channel.CallResult;
 import channel.ChannelCall;
@@ -26,12 +24,12 @@ public final class ApkInstaller implements CallHandler {
     @Override
     public final void onMethodCall(ChannelCall call, CallResult result) {
         if (!"installApk".equals(call.method)) {
-            ((ResultWrapper) result).notImplemented();
+            result.notImplemented();
             return;
         }
         String filePath = (String) call.argument("filePath");
         if (filePath == null) {
-            ((ResultWrapper) result).error("INVALID_PATH", "filePath 不能为空", null);
+            result.error("INVALID_PATH", "filePath 不能为空", null);
             return;
         }
         File apk = new File(filePath);
@@ -45,7 +43,7 @@ public final class ApkInstaller implements CallHandler {
         intent.setDataAndType(fileProviderUri, "application/vnd.android.package-archive");
         intent.addFlags(1);
         this.activity.startActivity(intent);
-        ((ResultWrapper) result).success(Boolean.TRUE);
+        result.success(Boolean.TRUE);
     }
 
     public ApkInstaller(Activity activity) {

@@ -1,6 +1,5 @@
 package app.bridge;
 
-import channel.CallResult;
 import channel.PlatformChannel;
 
 import android.hardware.camera2.CameraCaptureSession;
@@ -86,7 +85,7 @@ public final class BridgeRunnable implements Runnable {
                 break;
             case 5:
                 final ResultWrapper wrapper = (ResultWrapper) first;
-                ((CallResult) wrapper.delegate).error((String) second, (String) third, fourth);
+                wrapper.delegate.error((String) second, (String) third, fourth);
                 break;
             default:
                 ((PipelineStage) first).register((StageConfig) second, (Executor) third, (WorkEntry) fourth);

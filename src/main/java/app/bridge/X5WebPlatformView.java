@@ -12,8 +12,6 @@ import channel.ChannelCall;
 import channel.Messenger;
 import channel.PlatformChannel;
 
-import results.ResultWrapper;
-
 import android.content.Context;
 import android.util.Log;
 import android.view.View;
@@ -107,7 +105,7 @@ public final class X5WebPlatformView implements io.flutter.plugin.platform.Platf
         String url;
         String str = call.method;
         if (str == null) {
-            ((ResultWrapper) result).notImplemented();
+            result.notImplemented();
             return;
         }
         int hashCode = str.hashCode();
@@ -115,47 +113,47 @@ public final class X5WebPlatformView implements io.flutter.plugin.platform.Platf
         switch (hashCode) {
             case -1241591313:
                 if (!str.equals("goBack")) {
-                    ((ResultWrapper) result).notImplemented();
+                    result.notImplemented();
                     return;
                 } else {
                     Boolean wentBack = smartGoBack();
-                    ((ResultWrapper) result).success(wentBack);
+                    result.success(wentBack);
                     return;
                 }
             case -934641255:
                 if (!str.equals("reload")) {
-                    ((ResultWrapper) result).notImplemented();
+                    result.notImplemented();
                     return;
                 } else {
                     webView.reload();
-                    ((ResultWrapper) result).success(null);
+                    result.success(null);
                     return;
                 }
             case -317054497:
                 if (!str.equals("canGoBack")) {
-                    ((ResultWrapper) result).notImplemented();
+                    result.notImplemented();
                     return;
                 } else {
-                    ((ResultWrapper) result).success(webView.canGoBack());
+                    result.success(webView.canGoBack());
                     return;
                 }
             case 336631465:
                 if (!str.equals("loadUrl")) {
-                    ((ResultWrapper) result).notImplemented();
+                    result.notImplemented();
                     return;
                 } else {
                     String loadUrl = (String) call.argument("url");
                     if (loadUrl != null) {
                         webView.loadUrl(loadUrl);
-                        ((ResultWrapper) result).success(null);
+                        result.success(null);
                         return;
                     }
-                    ((ResultWrapper) result).error("INVALID_URL", "URL不能为空", null);
+                    result.error("INVALID_URL", "URL不能为空", null);
                     return;
                 }
             case 1423992383:
                 if (!str.equals("completeProfileRequest")) {
-                    ((ResultWrapper) result).notImplemented();
+                    result.notImplemented();
                     return;
                 } else {
                     String requestId = (String) call.argument("requestId");
@@ -168,11 +166,11 @@ public final class X5WebPlatformView implements io.flutter.plugin.platform.Platf
                     String error = errorObj != null ? JSONObject.quote(errorObj) : "null";
                     url = "window.ToolboxProfileBridgeClient.complete(" + JSONObject.quote(requestId) + "," + data + "," + error + ");";
                     webView.evaluateJavascript(url, null);
-                    ((ResultWrapper) result).success(null);
+                    result.success(null);
                     return;
                 }
             default:
-                ((ResultWrapper) result).notImplemented();
+                result.notImplemented();
                 return;
         }
     }

@@ -53,7 +53,6 @@ import futureadapter.SafeFuture;
 
 import io.flutter.view.FlutterCallbackInformation;
 
-import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -64,7 +63,6 @@ import livedata.MediatorValue;
 
 import loader.AssetLoader;
 
-import plugin.ReplyCallback;
 import plugin.ResultValue;
 
 import processing.SnapshotRequest;
@@ -115,7 +113,7 @@ public final class CallbackTask implements Runnable {
             case 0:
                 EventStreamHandler handler = (EventStreamHandler) this.target;
                 Object event = this.argument;
-                StreamSink sink = (StreamSink) handler.eventSink;
+                StreamSink sink = handler.eventSink;
                 if (sink != null) {
                     sink.success(event);
                 }
@@ -125,7 +123,7 @@ public final class CallbackTask implements Runnable {
             case 1:
                 EventStreamHandler errorHandler = (EventStreamHandler) this.target;
                 String errorMessage = (String) this.argument;
-                StreamSink errorSink = (StreamSink) errorHandler.eventSink;
+                StreamSink errorSink = errorHandler.eventSink;
                 if (errorSink != null) {
                     errorSink.error("MOBILE_SCANNER_BARCODE_ERROR", errorMessage, null);
                 }
@@ -165,7 +163,7 @@ public final class CallbackTask implements Runnable {
             case 4:
                 ImageAnalyzer analyzer = (ImageAnalyzer) this.target;
                 List list = (List) this.argument;
-                MethodResult pendingResult = (MethodResult) analyzer.pendingResult;
+                MethodResult pendingResult = analyzer.pendingResult;
                 if (pendingResult != null) {
                     pendingResult.success(Maps.mapOf(new Pair("name", "barcode"), new Pair("data", list)));
                 }
@@ -175,7 +173,7 @@ public final class CallbackTask implements Runnable {
             case 5:
                 ImageAnalyzer failedAnalyzer = (ImageAnalyzer) this.target;
                 String analyzeError = (String) this.argument;
-                MethodResult failedResult = (MethodResult) failedAnalyzer.pendingResult;
+                MethodResult failedResult = failedAnalyzer.pendingResult;
                 if (failedResult != null) {
                     failedResult.error("MOBILE_SCANNER_BARCODE_ERROR", analyzeError, null);
                 }
@@ -217,7 +215,7 @@ public final class CallbackTask implements Runnable {
                             downloadWorker.log("Fatal: failed to find callback");
                             return;
                         }
-                        String bundlePath = (String) ((AssetLoader) Holder.instance().value).settings.bundlePath;
+                        String bundlePath = ((AssetLoader) Holder.instance().value).settings.bundlePath;
                         AssetManager assets = downloadWorker.context.getAssets();
                         BackgroundEngine existingEngine = DownloadWorker.backgroundEngine;
                         if (existingEngine != null) {
@@ -329,7 +327,7 @@ public final class CallbackTask implements Runnable {
                 SaveCallback successCallback = completedRequest.callback;
                 Objects.requireNonNull(successCallback);
                 Objects.requireNonNull(completedResult);
-                ResultValue.sendSavedPath(((File) successCallback.file).getAbsolutePath(), (ReplyCallback) successCallback.replyCallback);
+                ResultValue.sendSavedPath(successCallback.file.getAbsolutePath(), successCallback.replyCallback);
                 return;
             case 16:
                 CameraHandle cameraHandle = (CameraHandle) this.target;
@@ -420,7 +418,7 @@ public final class CallbackTask implements Runnable {
                 // A fresh adapter is built on every run, so adding a source that is already
                 // present always throws below.
                 MediatorSource sourceEntry = new MediatorSource(source, adapter);
-                MediatorSource existingEntry = (MediatorSource) mediator.sources.putIfAbsent(source, sourceEntry);
+                MediatorSource existingEntry = mediator.sources.putIfAbsent(source, sourceEntry);
                 if (existingEntry != null && existingEntry.observer != adapter) {
                     throw new IllegalArgumentException("This source was already added with the different observer");
                 }
