@@ -37,11 +37,11 @@ public final class ApkInstaller implements CallHandler {
             throw new IllegalStateException("APK 文件不存在: ".concat(filePath));
         }
         Intent intent = new Intent("android.intent.action.VIEW");
-        intent.addFlags(268435456);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         Activity activity2 = this.activity;
         Uri fileProviderUri = FileProvider.getUriForFile(activity2, apk, activity2.getPackageName() + ".fileprovider");
         intent.setDataAndType(fileProviderUri, "application/vnd.android.package-archive");
-        intent.addFlags(1);
+        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         this.activity.startActivity(intent);
         result.success(Boolean.TRUE);
     }

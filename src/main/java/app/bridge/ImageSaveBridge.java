@@ -35,7 +35,7 @@ public final class ImageSaveBridge {
             throw new IllegalArgumentException("图片数据不能为空");
         }
         String resolvedFileName = StringFunctions.isBlank(fileName) ? ("qrcode_" + System.currentTimeMillis()) : fileName;
-        byte[] decoded = Base64.decode(base64, 0);
+        byte[] decoded = Base64.decode(base64, Base64.DEFAULT);
         Bitmap bitmap = BitmapFactory.decodeByteArray(decoded, 0, decoded.length);
         if (bitmap == null) {
             throw new IllegalArgumentException("图片数据无法解析");
@@ -45,7 +45,7 @@ public final class ImageSaveBridge {
         values.put("_display_name", resolvedFileName + ".png");
         values.put("mime_type", "image/png");
         int sdk = Build.VERSION.SDK_INT;
-        if (sdk >= 29) {
+        if (sdk >= Build.VERSION_CODES.Q) {
             values.put("relative_path", "Pictures");
             values.put("is_pending", Integer.valueOf(1));
         }
@@ -71,7 +71,7 @@ public final class ImageSaveBridge {
             throw writeError;
         }
         stream.close();
-        if (sdk >= 29) {
+        if (sdk >= Build.VERSION_CODES.Q) {
             values.clear();
             values.put("is_pending", Integer.valueOf(0));
             resolver.update(insertedUri, values, null, null);

@@ -200,7 +200,7 @@ public final class CallbackTask implements Runnable {
                 Context applicationContext = (Context) this.argument;
                 synchronized (DownloadWorker.engineLock) {
                     if (DownloadWorker.backgroundEngine == null) {
-                        SharedPreferences sharedPreferences = applicationContext.getSharedPreferences("com.example.downloader.pref", 0);
+                        SharedPreferences sharedPreferences = applicationContext.getSharedPreferences("com.example.downloader.pref", Context.MODE_PRIVATE);
                         NullChecks.checkNotNullValue(sharedPreferences, "getSharedPreferences(...)");
                         // A missing preference yields handle 0, which is then passed straight to
                         // the lookup.
