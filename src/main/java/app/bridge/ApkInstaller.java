@@ -36,7 +36,7 @@ public final class ApkInstaller implements CallHandler {
         if (!apk.exists()) {
             throw new IllegalStateException("APK 文件不存在: ".concat(filePath));
         }
-        Intent intent = new Intent("android.intent.action.VIEW");
+        Intent intent = new Intent(Intent.ACTION_VIEW);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         Activity activity2 = this.activity;
         Uri fileProviderUri = FileProvider.getUriForFile(activity2, apk, activity2.getPackageName() + ".fileprovider");

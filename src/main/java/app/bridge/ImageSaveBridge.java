@@ -9,6 +9,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Build;
+import android.os.Environment;
 import android.os.Handler;
 import android.os.Looper;
 import android.provider.MediaStore;
@@ -42,12 +43,12 @@ public final class ImageSaveBridge {
         }
         ContentResolver resolver = this.context.getContentResolver();
         ContentValues values = new ContentValues();
-        values.put("_display_name", resolvedFileName + ".png");
-        values.put("mime_type", "image/png");
+        values.put(MediaStore.MediaColumns.DISPLAY_NAME, resolvedFileName + ".png");
+        values.put(MediaStore.MediaColumns.MIME_TYPE, "image/png");
         int sdk = Build.VERSION.SDK_INT;
         if (sdk >= Build.VERSION_CODES.Q) {
-            values.put("relative_path", "Pictures");
-            values.put("is_pending", Integer.valueOf(1));
+            values.put(MediaStore.MediaColumns.RELATIVE_PATH, Environment.DIRECTORY_PICTURES);
+            values.put(MediaStore.MediaColumns.IS_PENDING, Integer.valueOf(1));
         }
         Uri insertedUri = resolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
         if (insertedUri == null) {
@@ -73,7 +74,7 @@ public final class ImageSaveBridge {
         stream.close();
         if (sdk >= Build.VERSION_CODES.Q) {
             values.clear();
-            values.put("is_pending", Integer.valueOf(0));
+            values.put(MediaStore.MediaColumns.IS_PENDING, Integer.valueOf(0));
             resolver.update(insertedUri, values, null, null);
         }
         bitmap.recycle();
