@@ -38,8 +38,7 @@ public final class ApkInstaller implements CallHandler {
         }
         Intent intent = new Intent(Intent.ACTION_VIEW);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        Activity activity2 = this.activity;
-        Uri fileProviderUri = FileProvider.getUriForFile(activity2, apk, activity2.getPackageName() + ".fileprovider");
+        Uri fileProviderUri = FileProvider.getUriForFile(activity, apk, activity.getPackageName() + ".fileprovider");
         intent.setDataAndType(fileProviderUri, "application/vnd.android.package-archive");
         intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         this.activity.startActivity(intent);

@@ -1,7 +1,5 @@
 package app.bridge;
 
-import channel.PlatformChannel;
-
 import android.hardware.camera2.CameraCaptureSession;
 import android.hardware.camera2.CaptureFailure;
 import android.hardware.camera2.CaptureRequest;
@@ -54,8 +52,7 @@ public final class BridgeRunnable implements Runnable {
         switch (kind) {
             case 0:
                 final ProfileBridge instance = (ProfileBridge) first;
-                PlatformChannel methodChannel = instance.methodChannel;
-                methodChannel.invokeMethod("onProfileBridgeRequest", MapBuilder.mapOf(new KeyValue[] {
+                instance.methodChannel.invokeMethod("onProfileBridgeRequest", MapBuilder.mapOf(new KeyValue[] {
                         new KeyValue("requestId", (String) second),
                         new KeyValue("action", (String) third),
                         new KeyValue("payload", (String) fourth)}), null);

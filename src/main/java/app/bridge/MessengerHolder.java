@@ -16,8 +16,7 @@ public final class MessengerHolder {
     public final ChannelFactory channelFactory;
 
     public MessengerHolder(EngineMessenger messenger) {
-        ChannelFactory factory = ChannelFactory.INSTANCE;
-        this.channelFactory = factory;
+        this.channelFactory = ChannelFactory.INSTANCE;
         this.messenger = messenger;
     }
 

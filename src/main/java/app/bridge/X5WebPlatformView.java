@@ -67,8 +67,7 @@ public final class X5WebPlatformView implements io.flutter.plugin.platform.Platf
         settings.setLoadWithOverviewMode(true);
         settings.setCacheMode(-1);
         settings.setUserAgentString("Mozilla/5.0 (Linux; Android 12; Mobile) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/120.0.0.0 Mobile Safari/537.36 ToolboxApp/1.0");
-        Context context2 = webView.getContext();
-        this.webViewClient = new SafeWebViewClient(context2, riskDomains, riskWarningUrl);
+        this.webViewClient = new SafeWebViewClient(webView.getContext(), riskDomains, riskWarningUrl);
         webView.setWebViewClient(this.webViewClient);
         webView.setDownloadListener(new IndexedListener(11, this));
         Object bridgeFlagObj = creationParams != null ? creationParams.get("profileBridgeEnabled") : null;
@@ -108,9 +107,7 @@ public final class X5WebPlatformView implements io.flutter.plugin.platform.Platf
             result.notImplemented();
             return;
         }
-        int hashCode = str.hashCode();
-        WebView webView = this.webView;
-        switch (hashCode) {
+        switch (str.hashCode()) {
             case -1241591313:
                 if (!str.equals("goBack")) {
                     result.notImplemented();

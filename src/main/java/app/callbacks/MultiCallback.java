@@ -57,9 +57,7 @@ import io.flutter.view.TextureRegistry;
 
 import java.security.GeneralSecurityException;
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
-import java.util.Map;
 import java.util.Objects;
 import java.util.concurrent.Executor;
 import java.util.concurrent.ScheduledExecutorService;
@@ -250,13 +248,11 @@ public final class MultiCallback implements SurfaceProvider, StateListener, Tran
             case 4:
                 SurfaceProcessor surfaceProcessor = (SurfaceProcessor) this.target;
                 ColorSpec colorSpec = (ColorSpec) this.argument;
-                Map map = Collections.EMPTY_MAP;
                 surfaceProcessor.runSafely(new BoundRunnable(surfaceProcessor, colorSpec, completer), new EmptyRunnable(0));
                 return "Init GlRenderer";
             case 5:
                 DualSurfaceProcessor dualProcessor = (DualSurfaceProcessor) this.target;
                 ColorSpec dualColorSpec = (ColorSpec) this.argument;
-                Map dualMap = Collections.EMPTY_MAP;
                 dualProcessor.runSafely(new BoundRunnable(dualProcessor, dualColorSpec, completer), new EmptyRunnable(0));
                 return "Init GlRenderer";
             case 9:
@@ -290,14 +286,12 @@ public final class MultiCallback implements SurfaceProvider, StateListener, Tran
      */
     public MultiCallback(SurfaceProcessor processor, ColorSpec colorSpec) {
         id = 4;
-        Map map = Collections.EMPTY_MAP;
         target = processor;
         this.argument = colorSpec;
     }
 
     public MultiCallback(DualSurfaceProcessor processor, ColorSpec colorSpec) {
         id = 5;
-        Map map = Collections.EMPTY_MAP;
         target = processor;
         this.argument = colorSpec;
     }
