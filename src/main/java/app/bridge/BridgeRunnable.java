@@ -39,34 +39,34 @@ public final class BridgeRunnable implements Runnable {
     public final Object third;
     public final Object fourth;
 
-    public BridgeRunnable(Object f1, Object f2, Object f3, Object f4, int kind) {
+    public BridgeRunnable(Object first, Object second, Object third, Object fourth, int kind) {
         this.kind = kind;
-        this.first = f1;
-        this.second = f2;
-        this.third = f3;
-        this.fourth = f4;
+        this.first = first;
+        this.second = second;
+        this.third = third;
+        this.fourth = fourth;
     }
 
     @Override
     public final void run() {
         switch (kind) {
             case 0:
-                final ProfileBridge instance = (ProfileBridge) first;
-                instance.methodChannel.invokeMethod("onProfileBridgeRequest", MapBuilder.mapOf(new KeyValue[] {
+                final ProfileBridge bridge = (ProfileBridge) first;
+                bridge.methodChannel.invokeMethod("onProfileBridgeRequest", MapBuilder.mapOf(new KeyValue[] {
                         new KeyValue("requestId", (String) second),
                         new KeyValue("action", (String) third),
                         new KeyValue("payload", (String) fourth)}), null);
                 break;
             case 1:
-                final List list = (List) first;
-                WorkId configuration = (WorkId) second;
-                WorkSettings mDefaultRunnableScheduler = (WorkSettings) third;
+                final List schedulers = (List) first;
+                WorkId workId = (WorkId) second;
+                WorkSettings settings = (WorkSettings) third;
                 WorkDatabase workDatabase = (WorkDatabase) fourth;
-                Iterator it = list.iterator();
+                Iterator it = schedulers.iterator();
                 while (it.hasNext()) {
-                    ((WorkScheduler) it.next()).cancel(configuration.workSpecId);
+                    ((WorkScheduler) it.next()).cancel(workId.workSpecId);
                 }
-                SchedulerRegistry.schedule(mDefaultRunnableScheduler, workDatabase, list);
+                SchedulerRegistry.schedule(settings, workDatabase, schedulers);
                 break;
             case 2:
                 CaptureCallbackHolder completedHolder = (CaptureCallbackHolder) first;

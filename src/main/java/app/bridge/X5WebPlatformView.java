@@ -101,7 +101,7 @@ public final class X5WebPlatformView implements io.flutter.plugin.platform.Platf
 
     @Override
     public final void onMethodCall(ChannelCall call, CallResult result) {
-        String url;
+        String script;
         String str = call.method;
         if (str == null) {
             result.notImplemented();
@@ -161,8 +161,8 @@ public final class X5WebPlatformView implements io.flutter.plugin.platform.Platf
                     String data = dataObj != null ? dataObj : "null";
                     String errorObj = (String) call.argument("error");
                     String error = errorObj != null ? JSONObject.quote(errorObj) : "null";
-                    url = "window.ToolboxProfileBridgeClient.complete(" + JSONObject.quote(requestId) + "," + data + "," + error + ");";
-                    webView.evaluateJavascript(url, null);
+                    script = "window.ToolboxProfileBridgeClient.complete(" + JSONObject.quote(requestId) + "," + data + "," + error + ");";
+                    webView.evaluateJavascript(script, null);
                     result.success(null);
                     return;
                 }

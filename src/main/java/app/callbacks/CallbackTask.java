@@ -162,10 +162,10 @@ public final class CallbackTask implements Runnable {
             // set, so a later delivery finds null and is dropped.
             case 4:
                 ImageAnalyzer analyzer = (ImageAnalyzer) this.target;
-                List list = (List) this.argument;
+                List codes = (List) this.argument;
                 MethodResult pendingResult = analyzer.pendingResult;
                 if (pendingResult != null) {
-                    pendingResult.success(Maps.mapOf(new Pair("name", "barcode"), new Pair("data", list)));
+                    pendingResult.success(Maps.mapOf(new Pair("name", "barcode"), new Pair("data", codes)));
                 }
                 analyzer.pendingResult = null;
                 return;
@@ -185,13 +185,13 @@ public final class CallbackTask implements Runnable {
             case 6:
                 short[] samples = (short[]) this.target;
                 AudioLevelStream levelStream = (AudioLevelStream) this.argument;
-                ArrayList arrayList = new ArrayList();
+                ArrayList levels = new ArrayList();
                 for (short sample : samples) {
-                    arrayList.add(Double.valueOf((double) sample / Short.MAX_VALUE));
+                    levels.add(Double.valueOf((double) sample / Short.MAX_VALUE));
                 }
                 StreamSink levelSink = levelStream.sink;
                 NullChecks.checkNotNull(levelSink);
-                levelSink.success(arrayList);
+                levelSink.success(levels);
                 return;
             // The background engine is shared by all workers. Only the first run that finds it
             // unset creates it and starts the callback, under DownloadWorker.engineLock.
@@ -237,10 +237,10 @@ public final class CallbackTask implements Runnable {
             // the call is dropped.
             case 8:
                 DownloadWorker downloadWorker2 = (DownloadWorker) this.target;
-                ArrayList arrayList2 = (ArrayList) this.argument;
+                ArrayList arguments = (ArrayList) this.argument;
                 CallChannel backgroundChannel = downloadWorker2.backgroundChannel;
                 if (backgroundChannel != null) {
-                    backgroundChannel.invokeMethod("", arrayList2, null);
+                    backgroundChannel.invokeMethod("", arguments, null);
                     return;
                 }
                 return;

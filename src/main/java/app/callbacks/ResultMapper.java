@@ -58,16 +58,16 @@ public final class ResultMapper implements Mapper {
                 Iterable<DetectedCode> iterable = (List) obj;
                 NullChecks.checkNotNull(iterable);
                 // The list is presized from the iterable's size when it is known.
-                ArrayList arrayList = new ArrayList(CollectionSizes.sizeOrDefault(iterable));
-                for (DetectedCode output : iterable) {
-                    NullChecks.checkNotNull(output);
-                    arrayList.add(BarcodeMaps.toMap(output));
+                ArrayList codeMaps = new ArrayList(CollectionSizes.sizeOrDefault(iterable));
+                for (DetectedCode code : iterable) {
+                    NullChecks.checkNotNull(code);
+                    codeMaps.add(BarcodeMaps.toMap(code));
                 }
                 // An empty result is replied as null, not as an empty list.
-                if (arrayList.isEmpty()) {
-                    arrayList = null;
+                if (codeMaps.isEmpty()) {
+                    codeMaps = null;
                 }
-                codesReply.success(arrayList);
+                codesReply.success(codeMaps);
                 return Unit.INSTANCE;
             case 3:
                 ((ResumableTask) this.target).resume(null);
