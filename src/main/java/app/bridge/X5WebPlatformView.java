@@ -102,14 +102,14 @@ public final class X5WebPlatformView implements io.flutter.plugin.platform.Platf
     @Override
     public final void onMethodCall(ChannelCall call, CallResult result) {
         String script;
-        String str = call.method;
-        if (str == null) {
+        String method = call.method;
+        if (method == null) {
             result.notImplemented();
             return;
         }
-        switch (str.hashCode()) {
+        switch (method.hashCode()) {
             case -1241591313:
-                if (!str.equals("goBack")) {
+                if (!method.equals("goBack")) {
                     result.notImplemented();
                     return;
                 } else {
@@ -118,7 +118,7 @@ public final class X5WebPlatformView implements io.flutter.plugin.platform.Platf
                     return;
                 }
             case -934641255:
-                if (!str.equals("reload")) {
+                if (!method.equals("reload")) {
                     result.notImplemented();
                     return;
                 } else {
@@ -127,7 +127,7 @@ public final class X5WebPlatformView implements io.flutter.plugin.platform.Platf
                     return;
                 }
             case -317054497:
-                if (!str.equals("canGoBack")) {
+                if (!method.equals("canGoBack")) {
                     result.notImplemented();
                     return;
                 } else {
@@ -135,7 +135,7 @@ public final class X5WebPlatformView implements io.flutter.plugin.platform.Platf
                     return;
                 }
             case 336631465:
-                if (!str.equals("loadUrl")) {
+                if (!method.equals("loadUrl")) {
                     result.notImplemented();
                     return;
                 } else {
@@ -149,7 +149,7 @@ public final class X5WebPlatformView implements io.flutter.plugin.platform.Platf
                     return;
                 }
             case 1423992383:
-                if (!str.equals("completeProfileRequest")) {
+                if (!method.equals("completeProfileRequest")) {
                     result.notImplemented();
                     return;
                 } else {
